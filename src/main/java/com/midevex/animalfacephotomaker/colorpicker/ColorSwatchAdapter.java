@@ -1,0 +1,65 @@
+package com.midevex.animalfacephotomaker.colorpicker;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.midevex.animalfacephotomaker.R;
+
+/**
+ * Row of colour swatches. Position 0 is a fixed icon, and the rest are tinted from the colour
+ * strings.
+ */
+public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.ColorViewHolder> {
+
+    String[] colors;
+    Context context;
+    int itemSize, spacing;
+
+    public ColorSwatchAdapter(Context ctx, String[] colors, int itemSize, int spacing) {
+        this.colors = colors;
+        this.context = ctx;
+        this.itemSize = itemSize;
+        this.spacing = spacing;
+    }
+
+    @Override
+    public int getItemCount() {
+        return colors.length;
+    }
+
+    @Override
+    public void onBindViewHolder(ColorViewHolder holder, int position) {
+        // Side length is itemSize / 14. For example, 1080 gives 77.
+        holder.colorButton.getLayoutParams().width = itemSize / 14;
+        holder.colorButton.getLayoutParams().height = itemSize / 14;
+        // The string at position 0 is never parsed. Every other entry must be accepted by
+        // Color.parseColor, for example "#FF0000", or it throws IllegalArgumentException.
+        if (position == 0) {
+            holder.colorButton.setBackgroundResource(R.drawable.ic_color);
+        } else
+            holder.colorButton.getBackground().setColorFilter(Color.parseColor(colors[position]), PorterDuff.Mode.MULTIPLY);
+
+    }
+
+    @Override
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View V = LayoutInflater.from(context).inflate(R.layout.circleimageview, parent, false);
+        ColorViewHolder ViewHolder = new ColorViewHolder(V);
+        return ViewHolder;
+    }
+
+    public class ColorViewHolder extends RecyclerView.ViewHolder {
+        Button colorButton;
+
+        public ColorViewHolder(View itemView) {
+            super(itemView);
+            colorButton = (Button) itemView.findViewById(R.id.circleImg);
+        }
+    }
+}
