@@ -13,6 +13,7 @@ public class AppData {
     public static ArrayList<AppItem> apps = new ArrayList<>();
     public static ArrayList<AppItem> featuredApps = new ArrayList<>();
     public static ArrayList<String> savedPaths = new ArrayList<>();
+    public static ArrayList<String> installedApps = new ArrayList<>();
     public static Bitmap resultBitmap;
     public static Bitmap previewBitmap;
     public static Bitmap mainBitmap;

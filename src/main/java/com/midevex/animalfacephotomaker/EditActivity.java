@@ -200,7 +200,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // The source is stretched to the full screen width and the height minus one ninth, which
         // is the space left by the toolbar. The aspect ratio is not kept. On a 1080x1920 screen
         // this gives 1080x1707.
-        scaledBitmap = scaleBitmap(AppData.sourceBitmap, screenHeight - (screenHeight / 9), screenWidth);
+        scaledBitmap = scaleBitmap(AppData.mainBitmap, screenHeight - (screenHeight / 9), screenWidth);
         editImage.setImageBitmap(scaledBitmap);
 
         RelativeLayout textlayout = (RelativeLayout) findViewById(R.id.textlayout);
@@ -433,7 +433,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // createBitmap copies it, so the copy stays usable after the cache is turned off
                 // again.
                 imageLayout.setDrawingCacheEnabled(true);
-                AppData.finalBitmap = Bitmap.createBitmap(imageLayout.getDrawingCache());
+                AppData.resultBitmap = Bitmap.createBitmap(imageLayout.getDrawingCache());
                 imageLayout.setDrawingCacheEnabled(false);
 
                 saveEditedImage();
@@ -452,7 +452,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         // Uses the same width and reduced height as the on-screen image, so the saved file matches
         // the editing area. For example, 1080x1707 on a 1920-pixel-tall screen.
-        Bitmap newBitmap = Bitmap.createScaledBitmap(AppData.finalBitmap, screenWidth, screenHeight - (screenHeight / 9), true);
+        Bitmap newBitmap = Bitmap.createScaledBitmap(AppData.resultBitmap, screenWidth, screenHeight - (screenHeight / 9), true);
         // The name includes the current time in milliseconds, so two saves made at different
         // moments never share a file name.
         File file = new File(appFolder.getAbsolutePath(), "Image- " + String.valueOf(System.currentTimeMillis()) + ".jpg");

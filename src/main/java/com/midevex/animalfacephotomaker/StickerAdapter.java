@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * Shows the drawables listed in EditActivity.stickerIds. The count and the images come straight
+ * Shows the drawables listed in EditActivity.stickerResIds. The count and the images come straight
  * from that static list.
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
@@ -21,7 +21,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
     @Override
     public int getItemCount() {
-        return EditActivity.stickerIds.size();
+        return EditActivity.stickerResIds.size();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         holder.stickerImage.getLayoutParams().width = SplashScreen.screenWidth / 4;
         holder.stickerImage.getLayoutParams().height = (SplashScreen.screenHeight / 10);
         holder.stickerImage.setPadding(5, 5, 5, 0);
-        holder.stickerImage.setImageResource(EditActivity.stickerIds.get(position));
+        holder.stickerImage.setImageResource(EditActivity.stickerResIds.get(position));
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.midevex.animalfacephotomaker.network.NetworkChecker;
+import com.midevex.animalfacephotomaker.utils.NetworkChecker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
