@@ -108,7 +108,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     int shadowRadius = 1, shadowDx;
 
 
-    int textColor = R.color.black;
+    int textColor = Color.BLACK;
     int textStyle = 0;
     int alpha = 90;
      ClipArt textClipArt;
@@ -505,7 +505,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // the gallery without a media scan.
         values.put(MediaStore.MediaColumns.DATA, filePath);
 
-        EditActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            EditActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (IllegalArgumentException e) {
+            // A media store with scoped storage takes no file path from the app and refuses the
+            // entry; the picture itself is saved all the same.
+            e.printStackTrace();
+        }
 
     }
 

@@ -70,14 +70,15 @@ public class ViewFiles1 extends AppCompatActivity {
     }
 
     /**
-     * Static hook that adds or removes one path, then refreshes the grid and the empty text. It
-     * needs onCreate to have run first, because gridView, emptyText and fileAdapter are null
-     * before that.
+     * Static hook that adds or removes one path, then refreshes the grid and the empty text. Before
+     * onCreate has run there is no grid to refresh, so only the list changes.
      */
     public static void update(String path, boolean remove) {
         if (remove)
             filePaths.remove(path);
         else filePaths.add(path);
+        if (gridView == null)
+            return;
         // Setting the adapter again makes the grid rebuild its cells from the shared list.
         gridView.setAdapter(fileAdapter);
         if (filePaths.size() >= 1) {
