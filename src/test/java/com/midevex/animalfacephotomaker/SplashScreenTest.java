@@ -46,7 +46,7 @@ public class SplashScreenTest {
         RecyclerView apps = (RecyclerView) home.findViewById(R.id.moreapps);
         for (int wait = 0; wait < 500 && !picturesLoaded(apps); wait++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idle();
         }
         assertTrue(picturesLoaded(apps));
         View root = home.getWindow().getDecorView();
