@@ -210,7 +210,7 @@ public class ClipArt extends RelativeLayout {
 						// resizing follows the box's own orientation.
 						int newDX = (int) (Math.sqrt(deltaX * deltaX + deltaY
 								* deltaY) * Math.cos(currRad));
-						int newDY = (int) (Math.sqrt(newDX * newDX + deltaY
+						int newDY = (int) (Math.sqrt(deltaX * deltaX + deltaY
 								* deltaY) * Math.sin(currRad));
 						// The size grows by twice the projection and the margin moves back by one
 						// projection, so the box stays centred; for example, a base of 300 and

@@ -200,7 +200,7 @@ public class ClipArt3 extends RelativeLayout {
 						// grows by twice that amount, so the box stays centred.
 						int newDX = (int) (Math.sqrt(deltaX * deltaX + deltaY
 								* deltaY) * Math.cos(currRad));
-						int newDY = (int) (Math.sqrt(newDX * newDX + deltaY
+						int newDY = (int) (Math.sqrt(deltaX * deltaX + deltaY
 								* deltaY) * Math.sin(currRad));
 						int resizeWidth = newDX*2+startWidth;
 						int resizeHeight = newDY*2+startHeight;

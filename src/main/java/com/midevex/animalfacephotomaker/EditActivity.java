@@ -48,8 +48,8 @@ import com.midevex.animalfacephotomaker.utils.NetworkChecker;
 import com.google.android.gms.ads.AdListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -367,11 +367,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
-        // Every tap on a control first clears the selection state and closes both panels. The
-        // cases below then reopen only what the tap asks for.
+        // Every tap on a control first notes which panel was open, then clears the selection state
+        // and closes both panels. The cases below then reopen only what the tap asks for.
         if (ClipArt.clipArtImage != null)
             ClipArt.disableAll();
 
+        boolean textOpen = textDialogLayout.getVisibility() == View.VISIBLE;
+        boolean stickerOpen = stickerBottomLayout.getVisibility() == View.VISIBLE;
         disableall3();
         disableAllOption();
 
@@ -380,7 +382,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.textlayout:
                 // Tapping the same control a second time closes its panel; tapping it while closed
                 // opens it and hides the other panel.
-                if (textDialogLayout.getVisibility() == View.VISIBLE) {
+                if (textOpen) {
                     textDialogLayout.setVisibility(View.GONE);
                     textLabel.setTextColor(Color.parseColor("#999999"));
                     stickerLabel.setTextColor(Color.parseColor("#999999"));
@@ -400,7 +402,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.strickerlayout:
-                if (stickerBottomLayout.getVisibility() == View.VISIBLE) {
+                if (stickerOpen) {
                     stickerBottomLayout.setVisibility(View.GONE);
                     textLabel.setTextColor(Color.parseColor("#999999"));
                     stickerLabel.setTextColor(Color.parseColor("#999999"));
@@ -462,8 +464,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         try {
             FileOutputStream out = new FileOutputStream(file);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Toast.makeText(getApplicationContext(), "Image saved successfully.", Toast.LENGTH_SHORT).show();
@@ -500,7 +505,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // DATA points the media store entry at the file that was just written, so it appears in
         // the gallery without a media scan.
         values.put(MediaStore.MediaColumns.DATA, filePath);

@@ -89,9 +89,6 @@ public class ViewFiles1 extends AppCompatActivity {
             gridView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }
-        if (remove)
-            filePaths.remove(path);
-        else filePaths.add(path);
         try {
             if (filePaths.size() == 0) {
                 fileAdapter.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,12 @@ public class EditActivityTest {
 
     private static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static ColorPicker findWheel(View view) {
@@ -133,6 +140,12 @@ public class EditActivityTest {
         sticker.rotateButton.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_DOWN, centerX + 50, centerY));
         sticker.rotateButton.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_MOVE, centerX, centerY + 50));
         assertEquals(90f, sticker.getRotation(), 0.5f);
+
+        // On the turned box a sideways drag of the scale handle runs along the box's own height.
+        sticker.scaleButton.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        sticker.scaleButton.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_MOVE, 60, 100));
+        assertEquals(side + 40, box.width);
+        assertEquals(side + 40 + 80, box.height);
     }
 
     @Test
@@ -155,6 +168,15 @@ public class EditActivityTest {
         RecyclerView swatches = (RecyclerView) editor.findViewById(R.id.colorrecyclerview);
         TestSupport.tapItem(swatches, 1);
         assertEquals(Color.parseColor("#293375"), input.getCurrentTextColor());
+        // A swatch that the row reuses after the wheel swatch looks as one bound afresh.
+        RecyclerView.Adapter adapter = swatches.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(swatches, 0), fresh = adapter.createViewHolder(swatches, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 3);
+        adapter.bindViewHolder(fresh, 3);
+        for (RecyclerView.ViewHolder holder : new RecyclerView.ViewHolder[] {reused, fresh})
+            holder.itemView.findViewById(R.id.circleImg).layout(0, 0, 30, 30);
+        assertTrue(drawn(reused.itemView.findViewById(R.id.circleImg)).sameAs(drawn(fresh.itemView.findViewById(R.id.circleImg))));
 
         input.setText("Hello");
         editor.findViewById(R.id.donetext).performClick();
@@ -217,6 +239,15 @@ public class EditActivityTest {
         TestSupport.idle();
         assertEquals(chosen, ((EditText) editor.findViewById(R.id.userText)).getCurrentTextColor());
         assertFalse(dialog.isShowing());
+
+        // A wheel laid out again at a new size draws as one first laid out at that size.
+        ColorPicker fresh = new ColorPicker(editor);
+        int width = wheel.getWidth(), height = wheel.getHeight();
+        for (ColorPicker picker : new ColorPicker[] {wheel, fresh}) {
+            picker.setColor(chosen);
+            picker.layout(0, 0, 2 * width, 2 * height);
+        }
+        assertTrue(drawn(wheel).sameAs(drawn(fresh)));
     }
 
     @Test
@@ -250,6 +281,17 @@ public class EditActivityTest {
                 if (Color.blue(picture.getPixel(x, y)) < 80)
                     dark++;
         assertTrue(dark > 100);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndStays() throws Exception {
+        EditActivity editor = TestSupport.startEditor();
+        // A file where the app's folder should be leaves the picture nowhere to go.
+        File folder = TestSupport.appFolder();
+        assertTrue(folder.delete() && folder.createNewFile());
+        editor.findViewById(R.id.savelayout).performClick();
+        assertEquals("Image not saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

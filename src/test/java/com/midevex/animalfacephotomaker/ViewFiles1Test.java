@@ -35,6 +35,9 @@ public class ViewFiles1Test {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(true, ViewFiles1.filePaths.contains(first.getAbsolutePath()) && ViewFiles1.filePaths.contains(second.getAbsolutePath()));
+        // A picture saved while the grid is open is listed once.
+        ViewFiles1.update(TestSupport.savedPicture("Image- 4.jpg").getAbsolutePath(), false);
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test

@@ -287,6 +287,8 @@ public class ColorPicker extends View {
 		rotationMatrix.preRotate(270f, x0, y0);
 		// The left ring goes from top to bottom along the outer arc and back along the inner arc.
 		// The right ring mirrors it on the right side.
+		leftRingPath.reset();
+		rightRingPath.reset();
 		leftRingPath.arcTo(outerRect, 270f, -180f);
 		leftRingPath.arcTo(innerRect, 90f, 180f);
 		rightRingPath.arcTo(outerRect, 270f, 180f);

@@ -42,8 +42,10 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
         // Color.parseColor, for example "#FF0000", or it throws IllegalArgumentException.
         if (position == 0) {
             holder.colorButton.setBackgroundResource(R.drawable.ic_color);
-        } else
+        } else {
+            holder.colorButton.setBackgroundResource(R.drawable.circle);
             holder.colorButton.getBackground().setColorFilter(Color.parseColor(colors[position]), PorterDuff.Mode.MULTIPLY);
+        }
 
     }
 
