@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 5 to 8, the editor, and the rules of its stickers and text. */
+/** The editor, and the rules of its stickers and text. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 

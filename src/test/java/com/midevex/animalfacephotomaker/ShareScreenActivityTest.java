@@ -31,7 +31,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 9 to 11, the share screen. */
+/** The share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenActivityTest {
 

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Job 1, the start as Android runs it: the launcher sets up the shared values and opens the home
+ * The start as Android runs it: the launcher sets up the shared values and opens the home
  * screen. It also writes target/home.png, the picture of the home screen that the README names,
  * once Glide has delivered the more-apps pictures and their fade-in has ended.
  */

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 12, the saved pictures, and the delete of job 10 reached from them. */
+/** The saved pictures, and the share screen's delete reached from them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewFiles1Test {
 
