@@ -19,13 +19,13 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
 
     String[] colors;
     Context context;
-    int itemSize, spacing;
+    int screenWidth, screenHeight;
 
-    public ColorSwatchAdapter(Context ctx, String[] colors, int itemSize, int spacing) {
+    public ColorSwatchAdapter(Context ctx, String[] colors, int screenWidth, int screenHeight) {
         this.colors = colors;
         this.context = ctx;
-        this.itemSize = itemSize;
-        this.spacing = spacing;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     @Override
@@ -35,9 +35,9 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
 
     @Override
     public void onBindViewHolder(ColorViewHolder holder, int position) {
-        // Side length is itemSize / 14. For example, 1080 gives 77.
-        holder.colorButton.getLayoutParams().width = itemSize / 14;
-        holder.colorButton.getLayoutParams().height = itemSize / 14;
+        // Side length is screenWidth / 14. For example, 1080 gives 77.
+        holder.colorButton.getLayoutParams().width = screenWidth / 14;
+        holder.colorButton.getLayoutParams().height = screenWidth / 14;
         // The string at position 0 is never parsed. Every other entry must be accepted by
         // Color.parseColor, for example "#FF0000", or it throws IllegalArgumentException.
         if (position == 0) {
