@@ -54,15 +54,13 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View V = LayoutInflater.from(context).inflate(R.layout.apprecycleradapter_layout, parent, false);
-        ViewGroup.LayoutParams params = V.getLayoutParams();
+        View view = LayoutInflater.from(context).inflate(R.layout.apprecycleradapter_layout, parent, false);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         // Square cell with side (screenWidth - screenWidth/10) / 2.2. For example, 1080 px gives
         // 972 / 2.2 = 441.8, which becomes 441.
-        params.width = (int) ((double) (screenWidth - (screenWidth / 10)) / 2.2);
-        ViewGroup.LayoutParams params1 = V.getLayoutParams();
-        params1.height = (int) ((double) (screenWidth - (screenWidth / 10)) / 2.2);
-        AppViewHolder ViewHolder = new AppViewHolder(V);
-        return ViewHolder;
+        params.width = (int) ((screenWidth - (screenWidth / 10)) / 2.2);
+        params.height = (int) ((screenWidth - (screenWidth / 10)) / 2.2);
+        return new AppViewHolder(view);
     }
 
     public class AppViewHolder extends RecyclerView.ViewHolder {

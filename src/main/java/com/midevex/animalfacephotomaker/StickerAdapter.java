@@ -37,9 +37,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View V = LayoutInflater.from(context).inflate(R.layout.strickerrecycleradapter_layout, parent, false);
-        StickerViewHolder ViewHolder = new StickerViewHolder(V);
-        return ViewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.strickerrecycleradapter_layout, parent, false);
+        return new StickerViewHolder(view);
     }
 
     public class StickerViewHolder extends RecyclerView.ViewHolder {

@@ -51,9 +51,8 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
 
     @Override
     public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View V = LayoutInflater.from(context).inflate(R.layout.circleimageview, parent, false);
-        ColorViewHolder ViewHolder = new ColorViewHolder(V);
-        return ViewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.circleimageview, parent, false);
+        return new ColorViewHolder(view);
     }
 
     public class ColorViewHolder extends RecyclerView.ViewHolder {
