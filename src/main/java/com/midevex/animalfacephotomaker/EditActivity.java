@@ -44,6 +44,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.midevex.animalfacephotomaker.colorpicker.ColorPickerDialog;
+import com.midevex.animalfacephotomaker.colorpicker.ColorSwatchAdapter;
 import com.midevex.animalfacephotomaker.utils.NetworkChecker;
 import com.google.android.gms.ads.AdListener;
 
@@ -102,7 +104,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     ImageView doneButton, cancelButton;
 
     RecyclerView colorRecyclerView;
-    com.midevex.animalfacephotomaker.colorpicker.ColorSwatchAdapter colorAdapter;
+    ColorSwatchAdapter colorAdapter;
 
 
     int shadowRadius = 1, shadowDx;
@@ -241,7 +243,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerAdapter = new StickerAdapter(this);
         stickerRecycler.setAdapter(stickerAdapter);
 
-        stickerRecycler.addOnItemTouchListener(new com.midevex.animalfacephotomaker.RecyclerItemClickListener(this, stickerRecycler, new com.midevex.animalfacephotomaker.RecyclerItemClickListener.OnItemClickListener() {
+        stickerRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, stickerRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View view, int position) {
@@ -309,7 +311,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         cancelButton.getLayoutParams().height = screenWidth / 8;
 
         colorRecyclerView = (RecyclerView) findViewById(R.id.colorrecyclerview);
-        colorAdapter = new com.midevex.animalfacephotomaker.colorpicker.ColorSwatchAdapter(context, colorHexes, screenWidth, screenHeight);
+        colorAdapter = new ColorSwatchAdapter(context, colorHexes, screenWidth, screenHeight);
         colorRecyclerView.setAdapter(colorAdapter);
         colorRecyclerView.setHasFixedSize(true);
         colorRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, OrientationHelper.HORIZONTAL));
@@ -729,7 +731,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     public void openColorDialog(View view) {
 
-        new com.midevex.animalfacephotomaker.colorpicker.ColorPickerDialog(this, textColor, new com.midevex.animalfacephotomaker.colorpicker.ColorPickerDialog.OnColorSelectedListener() {
+        new ColorPickerDialog(this, textColor, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color, Boolean noalpha) {
                 textColor = color;
