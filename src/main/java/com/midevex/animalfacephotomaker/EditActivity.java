@@ -234,7 +234,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerBottomLayout = (RelativeLayout) findViewById(R.id.strickerbottom_layout);
         stickerBottomLayout.getLayoutParams().width = screenWidth;
         stickerBottomLayout.getLayoutParams().height = (screenHeight / 10) + ((screenHeight / 10) / 2);
-        ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) stickerBottomLayout.getLayoutParams();
 
 
         stickerRecycler = (RecyclerView) findViewById(R.id.recycler_stricker);
@@ -283,10 +282,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         colorDrawable.setAlpha(120);
         textDialogLayout.setBackgroundDrawable(colorDrawable);
 
-        ViewGroup.MarginLayoutParams param2 = (ViewGroup.MarginLayoutParams) textDialogLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams textDialogParams = (ViewGroup.MarginLayoutParams) textDialogLayout.getLayoutParams();
         // The bottom margin equals the button bar height, so the text panel sits just above the
         // bar instead of underneath it.
-        param2.bottomMargin = (screenHeight / 10) + (screenHeight / 10) / 2;
+        textDialogParams.bottomMargin = (screenHeight / 10) + (screenHeight / 10) / 2;
 
 
 
@@ -502,7 +501,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void addImageToGallery(final String filePath, final EditActivity EditActivity) {
+    private void addImageToGallery(final String filePath, final EditActivity activity) {
 
         ContentValues values = new ContentValues();
 
@@ -513,7 +512,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         values.put(MediaStore.MediaColumns.DATA, filePath);
 
         try {
-            EditActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (IllegalArgumentException e) {
             // A media store with scoped storage takes no file path from the app and refuses the
             // entry; the picture itself is saved all the same.
@@ -600,8 +599,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_gallery_item, styleNames);
-        styleSpinner.setAdapter(aa);
+        ArrayAdapter styleAdapter = new ArrayAdapter(this, android.R.layout.simple_gallery_item, styleNames);
+        styleSpinner.setAdapter(styleAdapter);
         styleSpinner.setSelection(styleIndex);
         styleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -701,8 +700,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // or Cancel.
         dialog.setCancelable(false);
 
-        TextView txt_title;
-        txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
         txt_title.setText("Do you want to exit?");
 
         final Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
@@ -714,7 +712,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         btn_exit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 EditActivity.this.finish();
                 dialog.dismiss();
             }
