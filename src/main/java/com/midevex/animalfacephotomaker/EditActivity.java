@@ -111,7 +111,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
     int textColor = Color.BLACK;
-    int textStyle = 0;
+    int textStyle = Typeface.NORMAL;
     int alpha = 90;
      ClipArt textClipArt;
 
@@ -611,19 +611,19 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // order.
                 switch (position) {
                     case 0:
-                        textStyle = 0;
+                        textStyle = Typeface.NORMAL;
                         styleIndex = 0;
                         break;
                     case 1:
-                        textStyle = 1;
+                        textStyle = Typeface.BOLD;
                         styleIndex = 1;
                         break;
                     case 2:
-                        textStyle = 2;
+                        textStyle = Typeface.ITALIC;
                         styleIndex = 2;
                         break;
                     case 3:
-                        textStyle = 3;
+                        textStyle = Typeface.BOLD_ITALIC;
                         styleIndex = 3;
                         break;
                 }
