@@ -102,7 +102,7 @@ public class ShareScreenActivity extends AppCompatActivity {
                     handler.removeCallbacks(checkAdRunnable);
                 }
 
-                handler.postDelayed(checkAdRunnable,(long)(1000));
+                handler.postDelayed(checkAdRunnable, 1000);
             }
 
         }
@@ -196,8 +196,8 @@ public class ShareScreenActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        SpannableStringBuilder SS = new SpannableStringBuilder(getResources().getString(R.string.share));
-        getSupportActionBar().setTitle(SS);
+        SpannableStringBuilder title = new SpannableStringBuilder(getResources().getString(R.string.share));
+        getSupportActionBar().setTitle(title);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -219,8 +219,7 @@ public class ShareScreenActivity extends AppCompatActivity {
         if (bitmap != null) {
             savedImage.setImageBitmap(bitmap);
         }
-        DisplayMetrics metrics;
-        metrics = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay()
                 .getMetrics(metrics);
         displayWidth = metrics.widthPixels;
@@ -245,7 +244,7 @@ public class ShareScreenActivity extends AppCompatActivity {
         // Preview box is half the screen width and 1/2.5 of its height, e.g. 1080x1920 gives
         // 540x768 px.
         savedImage.getLayoutParams().width = screenWidth / 2;
-        savedImage.getLayoutParams().height = (int) ((double) screenHeight / 2.5);
+        savedImage.getLayoutParams().height = (int) (screenHeight / 2.5);
         if (bitmap != null) {
             savedImage.setImageBitmap(bitmap);
         }
@@ -262,8 +261,7 @@ public class ShareScreenActivity extends AppCompatActivity {
         targetAppNames.add("Twitter");
 
 
-        Intent shareIntent;
-        shareIntent = new Intent();
+        Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         Uri sharedImagePath = Uri.parse("android.resource://" + this.getApplicationContext().getPackageName() + "/drawable/nscrollimage1");
         shareIntent.setType("image/*");
@@ -280,8 +278,8 @@ public class ShareScreenActivity extends AppCompatActivity {
 
                 if (currentPackageName.startsWith(targetAppNames.get(j).toLowerCase())) {
                     AppInfo appInfo = new AppInfo();
-                    appInfo.setAppName("" + resolveInfo.activityInfo.loadLabel(getPackageManager()).toString());
-                    appInfo.setPackName("" + resolveInfo.activityInfo.packageName.toString());
+                    appInfo.setAppName(resolveInfo.activityInfo.loadLabel(getPackageManager()).toString());
+                    appInfo.setPackName(resolveInfo.activityInfo.packageName);
                     appInfo.setIcon(appIcons.get(j));
                     // The icon comes from the resolved activity itself.
                     appInfo.setIcon(resolveInfo.activityInfo.loadIcon(context.getPackageManager()));
@@ -296,10 +294,10 @@ public class ShareScreenActivity extends AppCompatActivity {
         // "More" is always appended last, after at most 3 apps, so the grid holds 1 to 4 items.
         // The share click treats the last position as "More", so nothing may be added after it.
         // Its package name stays null.
-        AppInfo appInfo_ = new AppInfo();
-        appInfo_.setAppName("More");
-        appInfo_.setIcon(getResources().getDrawable(R.drawable.share_all));
-        shareApps.add(appInfo_);
+        AppInfo moreInfo = new AppInfo();
+        moreInfo.setAppName("More");
+        moreInfo.setIcon(getResources().getDrawable(R.drawable.share_all));
+        shareApps.add(moreInfo);
 
         ShareAppsAdapter shareAdapter = new ShareAppsAdapter(getApplicationContext(), shareApps);
         shareGrid.setAdapter(shareAdapter);
@@ -344,56 +342,56 @@ public class ShareScreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(final int position1, View View1, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ShareAppViewHolder appViewHolder = new ShareAppViewHolder();
             // A fresh row is inflated on every call, and the recycled view passed in is ignored.
-            View1 = inflater.inflate(R.layout.item_layout, null);
+            convertView = inflater.inflate(R.layout.item_layout, null);
 
-            appViewHolder.iconView = (ImageView) View1.findViewById(R.id.shareicon);
-            appViewHolder.nameView = (TextView) View1.findViewById(R.id.appnametv);
+            appViewHolder.iconView = (ImageView) convertView.findViewById(R.id.shareicon);
+            appViewHolder.nameView = (TextView) convertView.findViewById(R.id.appnametv);
             // Icon is a square of a seventh of the display width, e.g. 1080 px wide gives 154 px.
             appViewHolder.iconView.getLayoutParams().height = displayWidth / 7;
             appViewHolder.iconView.getLayoutParams().width = displayWidth / 7;
-            appViewHolder.iconView.setImageDrawable(apps.get(position1).getIcon());
-            appViewHolder.nameView.setText(apps.get(position1).getAppName());
+            appViewHolder.iconView.setImageDrawable(apps.get(position).getIcon());
+            appViewHolder.nameView.setText(apps.get(position).getAppName());
 
-            String textColor1;
+            String textColor;
             // Label colour is picked by exact app name, ignoring case. Any other label, including
             // "More" and labels that only start with a target name, gets grey.
-            if (apps.get(position1).getAppName().equalsIgnoreCase("Pinterest")) {
-                textColor1 = "#e72638";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("Facebook")) {
-                textColor1 = "#5d84c2";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("LinkedIn")) {
-                textColor1 = "#47c3ee";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("WhatsApp")) {
-                textColor1 = "#20b384";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
+            if (apps.get(position).getAppName().equalsIgnoreCase("Pinterest")) {
+                textColor = "#e72638";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("Facebook")) {
+                textColor = "#5d84c2";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("LinkedIn")) {
+                textColor = "#47c3ee";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("WhatsApp")) {
+                textColor = "#20b384";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
 
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("Instagram")) {
-                textColor1 = "#7b482c";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("Gmail")) {
-                textColor1 = "#e84c5f";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("SHAREit")) {
-                textColor1 = "#2b9bff";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("Skype")) {
-                textColor1 = "#00aff0";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("Hike")) {
-                textColor1 = "#00acff";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
-            } else if (apps.get(position1).getAppName().equalsIgnoreCase("Twitter")) {
-                textColor1 = "#1da1f2";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("Instagram")) {
+                textColor = "#7b482c";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("Gmail")) {
+                textColor = "#e84c5f";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("SHAREit")) {
+                textColor = "#2b9bff";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("Skype")) {
+                textColor = "#00aff0";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("Hike")) {
+                textColor = "#00acff";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
+            } else if (apps.get(position).getAppName().equalsIgnoreCase("Twitter")) {
+                textColor = "#1da1f2";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
             } else {
-                textColor1 = "#a9a8a8";
-                appViewHolder.nameView.setTextColor(Color.parseColor(textColor1));
+                textColor = "#a9a8a8";
+                appViewHolder.nameView.setTextColor(Color.parseColor(textColor));
             }
 
             appViewHolder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -401,14 +399,14 @@ public class ShareScreenActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent shareIntent;
 
-                    if (position1 == (apps.size() - 1)) {
+                    if (position == (apps.size() - 1)) {
                         // last item ("More"): let the user pick any app
                         shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
 
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath));
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "Try this app : https://play.google.com/store/apps/details?id=" + getPackageName());
-                        startActivity(Intent.createChooser(shareIntent, "share image using " + apps.get(position1).getAppName()));
+                        startActivity(Intent.createChooser(shareIntent, "share image using " + apps.get(position).getAppName()));
 
                     } else {
 
@@ -419,14 +417,14 @@ public class ShareScreenActivity extends AppCompatActivity {
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "Try this app : https://play.google.com/store/apps/details?id=" + getPackageName());
                         // Limits the send to the chosen app's package. The chooser is still shown,
                         // listing only that package's matching activities.
-                        shareIntent.setPackage(apps.get(position1).getPackName());
+                        shareIntent.setPackage(apps.get(position).getPackName());
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivity(Intent.createChooser(shareIntent, "share image using " + apps.get(position1).getAppName()));
+                        startActivity(Intent.createChooser(shareIntent, "share image using " + apps.get(position).getAppName()));
                     }
                 }
             });
 
-            return View1;
+            return convertView;
         }
 
         //inner class for viewholder
@@ -537,14 +535,12 @@ public class ShareScreenActivity extends AppCompatActivity {
 
         @Override
         public GridViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View convert_view = View.inflate(getApplicationContext(), R.layout.app_grid_items, null);
-            GridViewHolder mainViewHolder = new GridViewHolder(convert_view);
-            return mainViewHolder;
+            View view = View.inflate(getApplicationContext(), R.layout.app_grid_items, null);
+            return new GridViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(GridViewHolder view_Holder, int i) {
-            GridViewHolder viewHolder = new GridViewHolder(view_Holder.itemView);
+        public void onBindViewHolder(GridViewHolder viewHolder, int i) {
 
             // Ad icons are squares of a third of the screen width, e.g. 1080 px gives 360 px. Two
             // columns come from the StaggeredGridLayoutManager set in onCreate.
