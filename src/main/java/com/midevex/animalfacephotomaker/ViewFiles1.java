@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -52,10 +53,9 @@ public class ViewFiles1 extends AppCompatActivity {
     private void loadBannerAd() {
         try {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.view);
-            android.view.ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
+            ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
             // Sets the height of the R.id.view layout to 5 dp before the banner is added.
-            int height = SplashScreen.dpToPx(5);
-            params.height = height;
+            params.height = SplashScreen.dpToPx(5);
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.a);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
@@ -193,7 +193,7 @@ public class ViewFiles1 extends AppCompatActivity {
                 // The chosen path is both stored in ImageHolder and sent as the "final_image_path"
                 // extra.
                 ImageHolder.imagePath = filePaths.get(i);
-                android.content.Intent share = new android.content.Intent(ViewFiles1.this, ShareScreenActivity.class);
+                Intent share = new Intent(ViewFiles1.this, ShareScreenActivity.class);
                 share.putExtra("final_image_path", filePaths.get(i));
                 ViewFiles1.this.startActivity(share);
             }
