@@ -80,7 +80,7 @@ public class ColorPicker extends View {
 		// The white-to-transparent radial layer over the sweep fades every hue to white at the
 		// centre, which is saturation 0.
 		RadialGradient radialGradient = new RadialGradient(x0, y0,
-				centerRadius, 0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
+				centerRadius, Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP);
 		ComposeShader composeShader = new ComposeShader(sweepGradient,
 				radialGradient, PorterDuff.Mode.SRC_OVER);
 		huePaint.setShader(composeShader);
@@ -135,16 +135,16 @@ public class ColorPicker extends View {
 		double triangleRad = 0.032724923474893676;
 		double left = rad + triangleRad;
 		double right = rad - triangleRad;
-		double centerX = Math.cos(rad) * (double) (outerRadius);
-		double centerY = Math.sin(rad) * (double) (outerRadius);
+		double centerX = Math.cos(rad) * outerRadius;
+		double centerY = Math.sin(rad) * outerRadius;
 		double left_x = Math.cos(left)
-				* (double) (outerRadius + triangleSize);
+				* (outerRadius + triangleSize);
 		double left_y = Math.sin(left)
-				* (double) (outerRadius + triangleSize);
+				* (outerRadius + triangleSize);
 		double right_x = Math.cos(right)
-				* (double) (outerRadius + triangleSize);
+				* (outerRadius + triangleSize);
 		double right_y = Math.sin(right)
-				* (double) (outerRadius + triangleSize);
+				* (outerRadius + triangleSize);
 		// Reset so the points from earlier frames are not kept.
 		trianglePath.reset();
 		trianglePath.moveTo(x0 + (float) centerX, y0 + (float) centerY);
@@ -160,7 +160,7 @@ public class ColorPicker extends View {
 
 		trianglePaint.setStyle(Paint.Style.STROKE);
 		trianglePaint.setStrokeJoin(Paint.Join.ROUND);
-		trianglePaint.setColor(0xff000000);
+		trianglePaint.setColor(Color.BLACK);
 
 		canvas.drawPath(trianglePath, trianglePaint);
 	}
@@ -191,8 +191,8 @@ public class ColorPicker extends View {
 		hsvColor[0], hsvColor[1], 1 };
 
 		final SweepGradient shader = new SweepGradient(x0, y0,
-				new int[] { 0xFF000000, Color.HSVToColor(colorsHsv),
-						0xFFFFFFFF },
+				new int[] { Color.BLACK, Color.HSVToColor(colorsHsv),
+						Color.WHITE },
 				null);
 		// Rotating by 270 degrees starts the gradient at the top of the ring, where value 0 sits.
 		shader.setLocalMatrix(rotationMatrix);
