@@ -308,7 +308,7 @@ public class ClipArt extends RelativeLayout {
 
 						// View.setRotation needs API 11, so older devices use a RotateAnimation
 						// that holds its end state instead.
-						if (Build.VERSION.SDK_INT < 11) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							RotateAnimation ra = new RotateAnimation(
 									0,
 									(startRotation + angle) % 360);
@@ -386,8 +386,8 @@ public class ClipArt extends RelativeLayout {
 	}
 
 	
-	public void setFreeze(boolean z) {
-		freeze = z;
+	public void setFreeze(boolean freeze) {
+		this.freeze = freeze;
 		
 	}
 	public void visiball() {

@@ -347,8 +347,8 @@ public class ClipArt3 extends RelativeLayout {
 	}
 
 	
-	public void setFreeze(boolean z) {
-		freeze = z;
+	public void setFreeze(boolean freeze) {
+		this.freeze = freeze;
 		
 	}
 	public void visiball() {
