@@ -121,7 +121,7 @@ public class ShareScreenActivity extends AppCompatActivity {
             share_space.getLayoutParams().height = SplashScreen.dpToPx(5);
 
             AdView adView = new AdView(ShareScreenActivity.this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(
                     R.string.Banner_Ad_id));
             FrameLayout bannerShare = (FrameLayout) findViewById(R.id.bannerShare);

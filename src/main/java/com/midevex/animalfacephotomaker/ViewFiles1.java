@@ -57,7 +57,7 @@ public class ViewFiles1 extends AppCompatActivity {
             // Sets the height of the R.id.view layout to 5 dp before the banner is added.
             params.height = SplashScreen.dpToPx(5);
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout container = (FrameLayout) findViewById(R.id.banner_viewfile);
             container.setVisibility(View.VISIBLE);
